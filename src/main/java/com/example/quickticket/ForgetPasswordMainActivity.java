@@ -1,0 +1,40 @@
+package com.example.quickticket;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.example.quickticket.email.EmailUtil;
+
+public class ForgetPasswordMainActivity extends Activity {
+	static String loginid="";
+	controlfloor cf;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_forget_password_main);
+        cf=new controlfloor(getBaseContext());
+	}
+	public void sendemail(View v)
+	{
+		String[] password=cf.getCurrentUserEmail(loginid);
+		sendMail(password[0],"找回密码","你找回的密码是："+password[1],"");
+		Toast.makeText(this, "邮件发送成功", Toast.LENGTH_SHORT).show();
+	}
+	 public void sendMail(String toMail,String title,String body,String path) {   
+         new Thread(new Runnable() {  
+           public void run() {     
+                EmailUtil emailUtil = new EmailUtil();   
+                try {        
+                    String FromEmail="sender@mail.example"; 
+                    emailUtil.sendemail(FromEmail, toMail, title, body);
+                        }
+                catch (Exception e) {
+                	Log.d("email", e.toString());
+                }
+            }  
+        }).start();       
+    }
+}
