@@ -208,7 +208,7 @@ public class ChangeImageMainActivity extends Activity {
             	String filename=uploadFile.getName();
             	// header: "<name>#<size>#" followed by the raw file bytes
             	String head=filename + "#" + filesize + "#";
-            	Socket socket=new Socket("203.0.113.10", 6690);
+            	Socket socket=new Socket(BuildConfig.SERVER, 6690);
             	OutputStream outStream = socket.getOutputStream();
             	outStream.write(head.getBytes(), 0, head.length());
                 outStream.flush();

@@ -18,7 +18,15 @@ public class ConfigMainActivity extends Activity {
 	public void login(View v)
 	{
 		Intent it=new Intent(getBaseContext(),LoginMainActivity.class);
-		startActivity(it);
+		startActivityForResult(it, 0);
+	}
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if(requestCode==0&&resultCode==RESULT_OK)
+		{
+			setResult(RESULT_OK,data);
+			finish();
+		}
 	}
 	public void share(View v)
 	{

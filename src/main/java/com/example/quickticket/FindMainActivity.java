@@ -129,7 +129,7 @@ public class FindMainActivity extends Activity implements Runnable {
 	 @Override  
 	   public void run() {  
 	       try { 
-	    	  Socket socket=new Socket("203.0.113.10", 6689);
+	    	  Socket socket=new Socket(BuildConfig.SERVER, 6689);
 	    	  socket.setSoTimeout(3000);
 	          OutputStream outputStream=socket.getOutputStream();
 		      outputStream.write(sendtxt.getBytes("UTF-8"));
@@ -186,7 +186,7 @@ public class FindMainActivity extends Activity implements Runnable {
 					String pathfile =getShopImagePath() + "/" + shopid	+ ii + ".jpg";
 					File file = new File(pathfile);
 					if (!file.exists()) {
-					saveImage("http://203.0.113.10/" + shopid + ii + ".jpg", 
+					saveImage("http://" + BuildConfig.SERVER + "/" + shopid + ii + ".jpg", 
 					getShopImagePath() + "/" + shopid+ ii + ".jpg");
 					}
 				} catch (IOException e) {
@@ -198,7 +198,7 @@ public class FindMainActivity extends Activity implements Runnable {
 	public void ContinueDownShopImage(String shopid)
 	{
 		
-		if(!shopid.contains("")){
+		if(!shopid.equals("")){
 			if(shopid.contains("#"))shopid=shopid.substring(1, shopid.length());
 			for(int ii=0;ii<8;ii++)
 			{
@@ -206,7 +206,7 @@ public class FindMainActivity extends Activity implements Runnable {
 					String pathfile =getShopImagePath() + "/" + shopid	+ ii + ".jpg";
 					File file = new File(pathfile);
 					if (!file.exists()) {
-					saveImage("http://203.0.113.10/" + shopid + ii + ".jpg", 
+					saveImage("http://" + BuildConfig.SERVER + "/" + shopid + ii + ".jpg", 
 					getShopImagePath() + "/" + shopid+ ii + ".jpg");
 					}
 				} catch (IOException e) {
@@ -255,7 +255,7 @@ public class FindMainActivity extends Activity implements Runnable {
 			shopidlist[i]=new String();
 			shopinfo=companylist[i].split(",");
 			if(shopinfo[8].lastIndexOf("%")>0)shopinfo[8]=shopinfo[8].substring(0,shopinfo[8].length() - 1);
-			shopidinfolist[i]=shopinfo[1]+","+shopinfo[2]+","+shopinfo[8]+","+"http://203.0.113.10/"+shopinfo[0] + 0 + ".jpg";
+			shopidinfolist[i]=shopinfo[1]+","+shopinfo[2]+","+shopinfo[8]+","+"http://" + BuildConfig.SERVER + "/"+shopinfo[0] + 0 + ".jpg";
 			shopidlist[i]=shopinfo[0];
 		}
 		listview.setAdapter(new ListAdpter(this,shopidinfolist));

@@ -234,6 +234,8 @@ public class MainActivity extends Activity implements Runnable{
 	public void home(View v) {
 	}
 	public void deletetable(View v){
+		cf.DropTable();
+		cf.createDB();
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) 
@@ -287,7 +289,7 @@ public class MainActivity extends Activity implements Runnable{
 				{
 					// Each download is written both to the dated file and to ad_<i>.jpg, the name
 					// the handler displays.
-					saveImage("http://203.0.113.10/ad_" + time + ii + ".jpg", 
+					saveImage("http://" + BuildConfig.SERVER + "/ad_" + time + ii + ".jpg", 
 							getAdImagePath() + "/ad_" + time + ii + ".jpg", getAdImagePath() + "/ad_" + ii + ".jpg");	
 				}
 			}

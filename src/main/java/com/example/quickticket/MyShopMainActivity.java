@@ -182,7 +182,7 @@ public class MyShopMainActivity extends Activity implements Runnable{
 	public void run() {
 		try {
 			Socket the_socket = null;
-			String ip = "203.0.113.10";
+			String ip = BuildConfig.SERVER;
 			int port = 6689;
 			the_socket = new Socket(ip,port);
 			// The 6 second timeout applies to reads such as readLine. It does not cover the

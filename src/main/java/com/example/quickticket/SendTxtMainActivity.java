@@ -138,7 +138,7 @@ public class SendTxtMainActivity extends Activity implements Runnable {
 	@Override//线程中发送数据
 	public void run() {
 		try {
-			Socket socket = new Socket("203.0.113.10", 6689);//远程连接地址
+			Socket socket = new Socket(BuildConfig.SERVER, 6689);//远程连接地址
 			socket.setSoTimeout(3000);//设置读取超时时间为3秒
 			OutputStream outputStream = socket.getOutputStream();
 			outputStream.write(sendtxt.getBytes("UTF-8"));
