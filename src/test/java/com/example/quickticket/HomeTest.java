@@ -10,7 +10,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.KeyEvent;
-import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,10 +30,8 @@ public class HomeTest {
 	MainActivity home;
 
 	@Before
-	public void openHome() throws Exception {
-		startServer();
-		MainActivity.userID = null;
-		home = Robolectric.buildActivity(MainActivity.class).setup().get();
+	public void setUp() throws Exception {
+		home = openHome();
 	}
 
 	static int count(String sql) {
@@ -81,10 +78,7 @@ public class HomeTest {
 			assertTrue(label, open(home, label) instanceof LoginMainActivity);
 
 		new controlfloor(home).AddUserInfo("0101001", "pw", "小王", "wang@mail.example", false);
-		LoginMainActivity login = open(home, "我");
-		((EditText) login.findViewById(R.id.passwordeditText1)).setText("pw");
-		click(login, "登录");
-		returnTo(home, login);
+		logIn(home, "我", "0101001", "pw");
 
 		Class<?>[] screens = { MyCompanyInfoMainActivity.class, SendTxtMainActivity.class, ConfigMainActivity.class, FindMainActivity.class };
 		for (int i = 0; i < gated.length; i++)

@@ -8,13 +8,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.InputStreamReader;
@@ -40,6 +44,14 @@ class TestSupport {
 		Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
 		for (int i = 0; i < 300 && !reachable(); i++)
 			Thread.sleep(100);
+	}
+
+	/** A phone with its storage mounted, nobody logged in, the server running: the home screen. */
+	static MainActivity openHome() throws Exception {
+		startServer();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MainActivity.userID = null;
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
 	static boolean reachable() {
@@ -107,6 +119,18 @@ class TestSupport {
 		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
 				shadowOf(child).getResultIntent());
 		idle();
+	}
+
+	/** Logs in through the login screen that the button opens, and hands the result back. */
+	static void logIn(Activity from, String button, String id, String password) throws Exception {
+		LoginMainActivity login = open(from, button);
+		Spinner ids = (Spinner) login.findViewById(R.id.spinner1);
+		for (int i = 0; i < ids.getCount(); i++)
+			if (id.equals(ids.getItemAtPosition(i)))
+				ids.setSelection(i);
+		((EditText) login.findViewById(R.id.passwordeditText1)).setText(password);
+		click(login, "登录");
+		returnTo(from, login);
 	}
 
 	static void setLocation(double longitude, double latitude) {
