@@ -255,7 +255,7 @@ public class FindMainActivity extends Activity implements Runnable {
 			shopidlist[i]=new String();
 			shopinfo=companylist[i].split(",");
 			if(shopinfo[8].lastIndexOf("%")>0)shopinfo[8]=shopinfo[8].substring(0,shopinfo[8].length() - 1);
-			shopidinfolist[i]=shopinfo[1]+","+shopinfo[2]+","+shopinfo[8]+","+"http://" + BuildConfig.SERVER + "/"+shopinfo[0] + 0 + ".jpg";
+			shopidinfolist[i]=shopinfo[1]+","+shopinfo[6]+","+shopinfo[8]+","+"http://" + BuildConfig.SERVER + "/"+shopinfo[0] + 0 + ".jpg";
 			shopidlist[i]=shopinfo[0];
 		}
 		listview.setAdapter(new ListAdpter(this,shopidinfolist));
