@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
@@ -36,7 +37,7 @@ public class HomeTest {
 
 	static int count(String sql) {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(
-				Robolectric.setupActivity(android.app.Activity.class).getDatabasePath("quickTicket.s3db").getPath(), null, 0);
+				RuntimeEnvironment.getApplication().getDatabasePath("quickTicket.s3db").getPath(), null, 0);
 		Cursor c = db.rawQuery(sql, null);
 		int n = c.getCount();
 		db.close();
