@@ -31,10 +31,6 @@ public class AccountTest {
 		home = openHome();
 	}
 
-	static void type(android.app.Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
 	@Test
 	public void registerThenLogInFromTheHomeScreen() throws Exception {
 		LoginMainActivity login = open(home, "开票公司");

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,17 +37,8 @@ public class CompanyTest {
 		logIn(home, "我", USER, "pw");
 	}
 
-	static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
 	static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	static void tapRow(Activity screen, int position) {
-		ListView list = (ListView) screen.findViewById(R.id.listView1);
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
 	static void fill(Activity screen, String name, String nsrid, String addTel, String bank) {

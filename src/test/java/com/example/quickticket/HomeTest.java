@@ -4,6 +4,7 @@ import static com.example.quickticket.TestSupport.*;
 import static org.junit.Assert.*;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -101,7 +102,8 @@ public class HomeTest {
 	}
 
 	@Test
-	public void resultScreenShowsThenCloses() {
+	public void resultScreenShowsThenCloses() throws Exception {
+		home.getPackageManager().getActivityInfo(new ComponentName(home, ShowResultActivity.class), 0);
 		assertTrue(Robolectric.buildActivity(ShowResultActivity.class).setup().get().isFinishing());
 	}
 

@@ -10,7 +10,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -64,11 +63,6 @@ public class ShopTest {
 
 	static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	static void tapRow(Activity screen, int position) {
-		ListView list = (ListView) screen.findViewById(R.id.listView1);
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
 	@Test
@@ -132,7 +126,7 @@ public class ShopTest {
 		shop.findViewById(R.id.dpmctextView5).performClick();
 		ModifyStringMainActivity modify = started(shop);
 		assertEquals("店铺名称", ((TextView) modify.findViewById(R.id.modifytextView1)).getText().toString());
-		((EditText) modify.findViewById(R.id.modifyeditText1)).setText("七号店");
+		type(modify, R.id.modifyeditText1, "七号店");
 		click(modify, "保存");
 		returnTo(shop, modify);
 		assertEquals("七号店", ((TextView) shop.findViewById(R.id.dpmctextView5)).getText().toString());

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -97,6 +98,15 @@ class TestSupport {
 		return null;
 	}
 
+	static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	static void tapRow(Activity screen, int position) {
+		ListView list = (ListView) screen.findViewById(R.id.listView1);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
 	/** The screen the last click started, or null. */
 	@SuppressWarnings("unchecked")
 	static <T extends Activity> T started(Activity from) throws Exception {
@@ -128,7 +138,7 @@ class TestSupport {
 		for (int i = 0; i < ids.getCount(); i++)
 			if (id.equals(ids.getItemAtPosition(i)))
 				ids.setSelection(i);
-		((EditText) login.findViewById(R.id.passwordeditText1)).setText(password);
+		type(login, R.id.passwordeditText1, password);
 		click(login, "登录");
 		returnTo(from, login);
 	}
