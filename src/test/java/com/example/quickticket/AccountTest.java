@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.icegreen.greenmail.util.GreenMail;
@@ -35,13 +34,13 @@ public class AccountTest {
 	public void registerThenLogInFromTheHomeScreen() throws Exception {
 		LoginMainActivity login = open(home, "开票公司");
 		RegisterMainActivity register = open(login, "注册");
-		String id = ((EditText) register.findViewById(R.id.accountideditText1)).getText().toString();
+		String id = text(register, R.id.accountideditText1);
 		type(register, R.id.passwordeditText1, "secret");
 		type(register, R.id.nameaccountideditText1, "小李");
 		click(register, "注册");
 		returnTo(login, register);
 		assertEquals(id, ((Spinner) login.findViewById(R.id.spinner1)).getSelectedItem());
-		assertEquals("secret", ((EditText) login.findViewById(R.id.passwordeditText1)).getText().toString());
+		assertEquals("secret", text(login, R.id.passwordeditText1));
 
 		click(login, "登录");
 		returnTo(home, login);

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.quickticket.qrcode.CaptureActivity;
 import com.example.quickticket.qrcode.CaptureActivityTest;
@@ -35,10 +34,6 @@ public class CompanyTest {
 		cf = new controlfloor(home);
 		cf.AddUserInfo(USER, "pw", "小赵", "", false);
 		logIn(home, "我", USER, "pw");
-	}
-
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	static void fill(Activity screen, String name, String nsrid, String addTel, String bank) {

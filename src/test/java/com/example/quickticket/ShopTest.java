@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,10 +60,6 @@ public class ShopTest {
 		return new File(Environment.getExternalStorageDirectory(), "ticket/shop/" + name);
 	}
 
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void findListsOnlyTheShopsWithinAKilometre() throws Exception {
 		knownShop("near1", "近店", 113.305, 23.1);
@@ -106,8 +101,8 @@ public class ShopTest {
 		assertTrue(shopPicture("near20.jpg").exists());
 		assertTrue(shopPicture("near21.jpg").exists());
 
-		assertEquals("老店", ((TextView) shop.findViewById(R.id.dpmctextView5)).getText().toString());
-		assertEquals("老店简介", ((TextView) shop.findViewById(R.id.gsjjtextView7)).getText().toString());
+		assertEquals("老店", text(shop, R.id.dpmctextView5));
+		assertEquals("老店简介", text(shop, R.id.gsjjtextView7));
 		assertNotNull(((ImageView) shop.findViewById(R.id.twonimageButton2)).getDrawable());
 
 		shop.findViewById(R.id.dpmctextView5).performClick();
@@ -125,11 +120,11 @@ public class ShopTest {
 
 		shop.findViewById(R.id.dpmctextView5).performClick();
 		ModifyStringMainActivity modify = started(shop);
-		assertEquals("店铺名称", ((TextView) modify.findViewById(R.id.modifytextView1)).getText().toString());
+		assertEquals("店铺名称", text(modify, R.id.modifytextView1));
 		type(modify, R.id.modifyeditText1, "七号店");
 		click(modify, "保存");
 		returnTo(shop, modify);
-		assertEquals("七号店", ((TextView) shop.findViewById(R.id.dpmctextView5)).getText().toString());
+		assertEquals("七号店", text(shop, R.id.dpmctextView5));
 
 		shop.findViewById(R.id.oneimageButton1).performClick();
 		ChangeImageMainActivity change = started(shop);

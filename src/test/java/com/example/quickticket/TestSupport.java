@@ -98,6 +98,14 @@ class TestSupport {
 		return null;
 	}
 
+	static String text(Activity screen, int id) {
+		return text(screen.findViewById(android.R.id.content), id);
+	}
+
+	static String text(View in, int id) {
+		return ((TextView) in.findViewById(id)).getText().toString();
+	}
+
 	static void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
 	}
