@@ -21,7 +21,14 @@ public class ForgetPasswordMainActivity extends Activity {
 	{
 		String[] password=cf.getCurrentUserEmail(loginid);
 		sendMail(password[0],"找回密码","你找回的密码是："+password[1],"");
-		Toast.makeText(this, "邮件发送成功", Toast.LENGTH_SHORT).show();
+	}
+	void toast(final String text)
+	{
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(ForgetPasswordMainActivity.this, text, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 	 public void sendMail(String toMail,String title,String body,String path) {   
          new Thread(new Runnable() {  
@@ -30,9 +37,11 @@ public class ForgetPasswordMainActivity extends Activity {
                 try {        
                     String FromEmail="sender@mail.example"; 
                     emailUtil.sendemail(FromEmail, toMail, title, body);
+                    toast("邮件发送成功");
                         }
                 catch (Exception e) {
                 	Log.d("email", e.toString());
+                	toast("邮件发送失败");
                 }
             }  
         }).start();       

@@ -32,8 +32,8 @@ public class LoginMainActivity extends Activity {
 		loginid = (Spinner) findViewById(R.id.spinner1);		
 	    passwordet = (EditText) findViewById(R.id.passwordeditText1);
 	    
-	    // With no stored ids the spinner gets no adapter, so getSelectedItem() returns null in
-	    // login() and forgetpassword().
+	    // With no stored ids the spinner gets no adapter, so getSelectedItem() returns null and
+	    // login() and forgetpassword() go on with an empty id.
 	    if(loginidlist.length>0)
 	    {
 	    	ArrayList<String> items = new ArrayList<String>();
@@ -48,7 +48,7 @@ public class LoginMainActivity extends Activity {
 
 	public void login(View v)
 	{
-		String userid = loginid.getSelectedItem().toString();
+		String userid = loginid.getSelectedItem()==null ? "" : loginid.getSelectedItem().toString();
 		String password=passwordet.getText().toString();
 		
 		// Only an empty password is rejected here; every other value goes to cf.login.
@@ -117,7 +117,7 @@ public class LoginMainActivity extends Activity {
 		Intent it=new Intent(this,ForgetPasswordMainActivity.class);
 		// The id goes through a static field rather than an extra, so it must be set before the
 		// activity starts.
-		ForgetPasswordMainActivity.loginid=loginid.getSelectedItem().toString();
+		ForgetPasswordMainActivity.loginid=loginid.getSelectedItem()==null ? "" : loginid.getSelectedItem().toString();
 		startActivity(it);
 		
 	}

@@ -49,10 +49,9 @@ public class MyCompanyInfoMainActivity extends Activity {
         ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
         for(int i=0;i<companylist.length;i++)
         {
-        	// Each record must be comma-separated with at least four fields: company id, nsrid,
-        	// addTel, bank account. A record with fewer fields throws
-        	// ArrayIndexOutOfBoundsException, and a comma inside a field shifts every later field.
-        	String []temp=companylist[i].split(",");
+        	// Each record is tab-separated: company id, nsrid, addTel, bank account, login id, so a
+        	// comma inside a field stays in it.
+        	String []temp=companylist[i].split("\t");
         	HashMap<String, Object> map = new HashMap<String, Object>();
         	map.put("companyid", temp[0]);
         	map.put("nsrid",temp[1]);
@@ -111,7 +110,7 @@ public class MyCompanyInfoMainActivity extends Activity {
         	
         	for(int i=0;i<companylist.length;i++)
             {
-            	String []temp=companylist[i].split(",");
+            	String []temp=companylist[i].split("\t");
             	HashMap<String, Object> map = new HashMap<String, Object>();
             	map.put("companyid", temp[0]);
             	map.put("nsrid",temp[1]);
@@ -146,7 +145,7 @@ public class MyCompanyInfoMainActivity extends Activity {
 	    	
 	    	for(int i=0;i<companylist.length;i++)
 	        {
-	        	String []temp=companylist[i].split(",");
+	        	String []temp=companylist[i].split("\t");
 	        	HashMap<String, Object> map = new HashMap<String, Object>();
 	        	map.put("companyid", temp[0]);
 	        	map.put("nsrid",temp[1]);
@@ -188,7 +187,7 @@ public class MyCompanyInfoMainActivity extends Activity {
     	
     	for(int i=0;i<companylist.length;i++)
         {
-        	String []temp=companylist[i].split(",");
+        	String []temp=companylist[i].split("\t");
         	HashMap<String, Object> map = new HashMap<String, Object>();
         	map.put("companyid", temp[0]);
         	map.put("nsrid",temp[1]);

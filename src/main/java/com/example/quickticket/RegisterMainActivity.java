@@ -25,7 +25,7 @@ public class RegisterMainActivity extends Activity {
 		setContentView(R.layout.activity_register_main);
 		cf=new controlfloor(getApplicationContext());
 		accountid=(EditText)findViewById(R.id.accountideditText1);
-		SimpleDateFormat sdf=new SimpleDateFormat("MMddsss");
+		SimpleDateFormat sdf=new SimpleDateFormat("MMddHHmmssSSS");
 		String time=sdf.format(new Date());
 		String userID=time.toString();
 		accountid.setText(userID);

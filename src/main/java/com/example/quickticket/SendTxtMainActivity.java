@@ -52,7 +52,7 @@ public class SendTxtMainActivity extends Activity implements Runnable {
 		defaultcompanyinfo=cf.getDefaultCompanyInfo();//默认的公司信息
 		String temp[];
 		if(!defaultcompanyinfo.equals("")){//判断是否包含默认公司信息，包含就显示
-			temp=defaultcompanyinfo.split(",");//信息为“公司名称，纳税人识别号，地址电话，银行账号”
+			temp=defaultcompanyinfo.split("\t");//信息为“公司名称，纳税人识别号，地址电话，银行账号”，以制表符分隔
 			loginid.setText(temp[0]);
 			companyname=temp[0];
 			nsridstr=temp[1];//纳税人识别号
@@ -65,7 +65,7 @@ public class SendTxtMainActivity extends Activity implements Runnable {
 		ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();//简单数据适配器的使用
 		for(int i=0;i<listitem.length;i++)
 		{
-			temp=listitem[i].split(",");
+			temp=listitem[i].split("\t");
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("companyid", temp[0]);//公司名称
 			map.put("nsrid", temp[1]);//纳税人识别号

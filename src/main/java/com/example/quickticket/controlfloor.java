@@ -154,7 +154,7 @@ class controlfloor extends Activity {
 		sc.createDatabase(databaseName);
 		String OrderTableColumn = "delete from ticketcompanyinfo where companyName='"
 				+ escapeSql(companyName) + "'";
-		sc.createTable(OrderTableColumn);
+		success = sc.ExecSQL(OrderTableColumn);
 
 		return success;
 	}
@@ -221,11 +221,13 @@ class controlfloor extends Activity {
 		String[] filenamelist = new String[c.getCount()];
 		int needupload = 0;
 		while (c.moveToNext()) {
-			filenamelist[needupload] = c.getString(0) + "," + c.getString(1)
-					+ "," + c.getString(2) + "," + c.getString(3) + ","
+			filenamelist[needupload] = c.getString(0) + "\t" + c.getString(1)
+					+ "\t" + c.getString(2) + "\t" + c.getString(3) + "\t"
 					+ c.getString(4);
 			needupload++;
 		}
+		c.close();
+		sc.close();
 		return filenamelist;
 	}
 
@@ -241,8 +243,8 @@ class controlfloor extends Activity {
 
 		String defaultcompanystring = "";
 		while (c.moveToNext()) {
-			defaultcompanystring = c.getString(0) + "," + c.getString(1) + ","
-					+ c.getString(2) + "," + c.getString(3) + ","
+			defaultcompanystring = c.getString(0) + "\t" + c.getString(1) + "\t"
+					+ c.getString(2) + "\t" + c.getString(3) + "\t"
 					+ c.getString(4);
 		}
 		return defaultcompanystring;
@@ -253,6 +255,7 @@ class controlfloor extends Activity {
 		sqliteClass sc = new sqliteClass(_ct, databaseName);
 		sc.createDatabase(databaseName);
 
+		sc.ExecSQL("update ticketcompanyinfo set defaultcompany='0'");
 		sc.ExecSQL("update ticketcompanyinfo set defaultcompany='1' where nsrid='"
 				+ escapeSql(nsrid) + "'");
 	}
@@ -270,6 +273,8 @@ class controlfloor extends Activity {
 		if (c.getCount() > 0) {
 			success = true;
 		}
+		c.close();
+		sc.close();
 		return success;
 	}
 
@@ -368,13 +373,13 @@ class controlfloor extends Activity {
 		for (int i = 0; i < nearShopID.length; i++) {
 			Cursor c = sc.select("select shopID, shopName, shopIntroduction, distance from shopInfo where shopID='"
 					+ escapeSql(nearShopID[i]) + "'");
-			c.moveToFirst();
-
-			shopinfo[i] = c.getString(0) + "," + c.getString(1) + ","
-					+ c.getString(2) + "," + c.getString(3) + ","
-					+ c.getString(0) + "_0.jpg";
-
+			if (c.moveToFirst())
+				shopinfo[i] = c.getString(0) + "," + c.getString(1) + ","
+						+ c.getString(2) + "," + c.getString(3) + ","
+						+ c.getString(0) + "_0.jpg";
+			c.close();
 		}
+		sc.close();
 		return shopinfo;
 	}
 

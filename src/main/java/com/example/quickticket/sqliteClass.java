@@ -21,7 +21,7 @@ public class sqliteClass  extends Activity {
 	public String[] getDatabasesList()
 	{
 		
-		return  databaseList();
+		return  baseContext.databaseList();
 		 
 	}
 	
@@ -38,7 +38,7 @@ public class sqliteClass  extends Activity {
 		}
 		catch(SQLException e)
 		{
-			Toast.makeText(this.getApplicationContext(), "删除数据库失败", Toast.LENGTH_LONG).show();
+			Toast.makeText(baseContext, "删除数据库失败", Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -51,6 +51,7 @@ public class sqliteClass  extends Activity {
 		{
 			s +=c.getString(0) + "\n";
 		}
+		c.close();
 		return "表的名称为:\n" + s;
 	}
 	
@@ -62,7 +63,7 @@ public class sqliteClass  extends Activity {
 		}
 		catch(SQLException e)
 		{
-			Toast.makeText(this.getApplicationContext(), "数据插入失败", Toast.LENGTH_LONG).show();
+			Toast.makeText(baseContext, "数据插入失败", Toast.LENGTH_LONG).show();
 		}
 		
 	}
@@ -75,7 +76,7 @@ public class sqliteClass  extends Activity {
 		}
 		catch(SQLException e)
 		{
-			Toast.makeText(this.getApplicationContext(), "数据表删除失败", Toast.LENGTH_LONG).show();
+			Toast.makeText(baseContext, "数据表删除失败", Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -88,7 +89,7 @@ public class sqliteClass  extends Activity {
 		}
 		catch(SQLException e)
 		{
-			Toast.makeText(this.getApplicationContext(), "数据表重命名失败", Toast.LENGTH_LONG).show();
+			Toast.makeText(baseContext, "数据表重命名失败", Toast.LENGTH_LONG).show();
 		}
 		return false;
 	}
@@ -97,12 +98,12 @@ public class sqliteClass  extends Activity {
 	{
 		try
 		{
-			mDb.execSQL("alter table  " + table + " add column " + column + type + " ;");  //添加table 字段
+			mDb.execSQL("alter table  " + table + " add column " + column + " " + type + " ;");  //添加table 字段
 			return true;
 		}
 		catch(SQLException e)
 		{
-			Toast.makeText(this.getApplicationContext(), "数据表添加失败", Toast.LENGTH_LONG).show();
+			Toast.makeText(baseContext, "数据表添加失败", Toast.LENGTH_LONG).show();
 		}
 		return false;
 	}
@@ -117,6 +118,7 @@ public class sqliteClass  extends Activity {
 		 {
 			 s +=iString + "\n";
 		 }
+		 c.close();
 		 return  s;
 	}
 	
@@ -126,10 +128,13 @@ public class sqliteClass  extends Activity {
 		c.moveToLast();
 		if (c.getCount()>0)
 		{
-			return c.getString(0) +"," + c.getString(1)+","+c.getString(2);
+			String last = c.getString(0) +"," + c.getString(1)+","+c.getString(2);
+			c.close();
+			return last;
 		}
 		else
 		{
+			c.close();
 			return "";
 		}
 		}
@@ -145,10 +150,12 @@ public class sqliteClass  extends Activity {
 		
 		if (c.getCount()>0 && c.getString(0).equals("1"))
 		{
+			c.close();
 			return true;
 		}
 		else
 		{
+			c.close();
 			return false;
 		}
 	}
@@ -162,6 +169,7 @@ public class sqliteClass  extends Activity {
 		  {
 			  isExists = true;
 		  }
+		  c.close();
 		  return isExists;
 	}
 	
@@ -173,6 +181,7 @@ public  boolean  isExistsUser(String table,String userCode)
 	  {
 		  isExists = true;
 	  }
+	  c.close();
 	  return isExists;
 }
 	
@@ -289,7 +298,7 @@ public  boolean  isExistsUser(String table,String userCode)
       }
        catch (SQLException e) 
        {
- 		  Toast.makeText(this.getApplicationContext(), "删除数据库失败", Toast.LENGTH_LONG).show();
+ 		  Toast.makeText(baseContext, "删除数据库失败", Toast.LENGTH_LONG).show();
  	   }		
 	   return  success;
 	}
@@ -304,7 +313,7 @@ public  boolean  isExistsUser(String table,String userCode)
 		}
 		catch (SQLException e)
 		{
-			Toast.makeText(this.getApplicationContext(), "删除数据库失败", Toast.LENGTH_LONG).show();
+			Toast.makeText(baseContext, "删除数据库失败", Toast.LENGTH_LONG).show();
 		}
 		return  success;
 	}
@@ -319,7 +328,7 @@ public  boolean  isExistsUser(String table,String userCode)
 		}
 		catch (SQLException e)
 		{
-			Toast.makeText(this.getApplicationContext(), "删除数据库失败", Toast.LENGTH_LONG).show();
+			Toast.makeText(baseContext, "删除数据库失败", Toast.LENGTH_LONG).show();
 		}
 		return  success;
 	}

@@ -51,6 +51,9 @@ public class AccountTest {
 	@Test
 	public void registerAndLogInRefuseWhatTheyMust() throws Exception {
 		LoginMainActivity login = open(home, "我");
+		type(login, R.id.passwordeditText1, "pw");
+		click(login, "登录");
+		assertEquals("密码输入错误，请重新输入密码！！！", ShadowToast.getTextOfLatestToast());
 		RegisterMainActivity register = open(login, "注册");
 		click(register, "注册");
 		assertEquals("密码不能为空，请输入密码！！！", ShadowToast.getTextOfLatestToast());

@@ -48,7 +48,7 @@ public class CompanyTest {
 		MyCompanyInfoMainActivity companies = open(home, "开票公司");
 		fill(companies, "甲公司", "NSR1", "北京路1号 123", "工行 111");
 		click(companies, "添加");
-		fill(companies, "乙公司", "NSR2", "上海路2号 456", "农行 222");
+		fill(companies, "乙公司", "NSR2", "上海路2号,456", "农行 222");
 		click(companies, "添加");
 		assertEquals(2, ((ListView) companies.findViewById(R.id.listView1)).getAdapter().getCount());
 		assertEquals("", text(companies, R.id.companynameEditText03));
@@ -56,17 +56,17 @@ public class CompanyTest {
 		tapRow(companies, 1);
 		assertEquals("乙公司", text(companies, R.id.companynameEditText03));
 		assertEquals("NSR2", text(companies, R.id.nsridEditText02));
-		assertEquals("上海路2号 456", text(companies, R.id.addtelEditText01));
+		assertEquals("上海路2号,456", text(companies, R.id.addtelEditText01));
 		assertEquals("农行 222", text(companies, R.id.bankaccountideditText1));
 
 		type(companies, R.id.addtelEditText01, "广州路3号 789");
 		click(companies, "修改");
-		assertArrayEquals(new String[] { "甲公司,NSR1,北京路1号 123,工行 111," + USER, "乙公司,NSR2,广州路3号 789,农行 222," + USER },
+		assertArrayEquals(new String[] { "甲公司\tNSR1\t北京路1号 123\t工行 111\t" + USER, "乙公司\tNSR2\t广州路3号 789\t农行 222\t" + USER },
 				cf.getAllCompanyInfo(false, USER));
 
 		tapRow(companies, 0);
 		click(companies, "删除");
-		assertArrayEquals(new String[] { "乙公司,NSR2,广州路3号 789,农行 222," + USER }, cf.getAllCompanyInfo(false, USER));
+		assertArrayEquals(new String[] { "乙公司\tNSR2\t广州路3号 789\t农行 222\t" + USER }, cf.getAllCompanyInfo(false, USER));
 
 		click(companies, "返回");
 		assertTrue(companies.isFinishing());
@@ -102,6 +102,9 @@ public class CompanyTest {
 		send = open(home, "扫码开票");
 		assertEquals("乙公司", text(send, R.id.companynametextView2));
 		tapRow(send, 0);
+		assertEquals("甲公司", text(send, R.id.companynametextView2));
+		click(send, "设为默认公司");
+		send = open(home, "扫码开票");
 		assertEquals("甲公司", text(send, R.id.companynametextView2));
 		CaptureActivity capture = open(send, "扫描二维码");
 		CaptureActivityTest.scan(capture, "shop9,小吃店");

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -85,6 +86,18 @@ public class HomeTest {
 		Class<?>[] screens = { MyCompanyInfoMainActivity.class, SendTxtMainActivity.class, ConfigMainActivity.class, FindMainActivity.class };
 		for (int i = 0; i < gated.length; i++)
 			assertEquals(screens[i], open(home, gated[i]).getClass());
+	}
+
+	@Test
+	public void databaseHelpersWorkWhenMadeWithNewAndToastTheirFailures() throws Exception {
+		sqliteClass sc = new sqliteClass(home, "quickTicket.s3db");
+		sc.createTable("create table ShopInfo(id)");
+		assertEquals("数据插入失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(java.util.Arrays.asList(sc.getDatabasesList()).contains("quickTicket.s3db"));
+		assertTrue(sc.alterTableAddColumn("ShopInfo", "rank", "integer"));
+		assertEquals(0, count("select rank from ShopInfo"));
+		sc.close();
+		assertArrayEquals(new String[] { null }, new controlfloor(home).getAllNearShopInfo(new String[] { "nosuch" }));
 	}
 
 	@Test
