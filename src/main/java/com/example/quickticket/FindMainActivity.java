@@ -36,7 +36,7 @@ public class FindMainActivity extends Activity implements Runnable {
 	String[] nearShopList,shopidinfolist,shopidlist,shopinfo;
 	ListView listview;
 	controlfloor cf;
-	boolean success=false;
+	volatile boolean success=false;
 	String sendtxt="";
 	String returnlist="";
 	public LocationClient mLocationClient = null;

@@ -296,6 +296,8 @@ public class MainActivity extends Activity implements Runnable{
 			catch (IOException e1) 
 			{   
 				Log.e("downimage", e1.toString());               
+				// a part-written dated file would skip the slot for the rest of the day
+				new File(getAdImagePath() + "/ad_" + time + ii + ".jpg").delete();
 			}
 		} 
 	}
@@ -345,6 +347,15 @@ public class MainActivity extends Activity implements Runnable{
 
 	public void run()
 	{ 				 
+		// This instance is only the download's Runnable, so its own timer is never used.
+		timer.cancel();
 		DownAdImage();             
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		timer.cancel();
+		super.onDestroy();
 	}
 }

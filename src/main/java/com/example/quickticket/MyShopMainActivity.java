@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -96,7 +97,12 @@ public class MyShopMainActivity extends Activity implements Runnable{
 		if (modifyshopinfo){
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");     
 		    String nowDate=sdf.format(new Date());
-			// strxy is written only by the location listener as "longitude#latitude".
+			// strxy is written only by the location listener as "longitude#latitude", so without a
+			// fix yet the shop is not saved and the screen stays.
+			if (strxy==null){
+				Toast.makeText(this, "未获取到位置信息，请稍后再退出！！！", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			String[] xy = strxy.split("#");
 		    String x=xy[0].toString();
 		    String y=xy[1].toString();
@@ -138,6 +144,13 @@ public class MyShopMainActivity extends Activity implements Runnable{
 		finish();
 	}
 	
+	@Override
+	protected void onDestroy()
+	{
+		if (mLocationClient!=null) mLocationClient.stop();
+		super.onDestroy();
+	}
+	
 	public void uploadRegisterShopInfo(String shopinfo){
 		// A separate instance is used only as the Runnable that carries sendtxt and success. Its
 		// activity lifecycle is never started.
@@ -176,7 +189,7 @@ public class MyShopMainActivity extends Activity implements Runnable{
 	    
 	}
 	
-	boolean success = false;
+	volatile boolean success = false;
 	String sendtxt="";
 	@Override
 	public void run() {
@@ -457,7 +470,7 @@ public class MyShopMainActivity extends Activity implements Runnable{
         		if (shopinfo!=""){
         			// The result is "label,value". The label must equal one of the prefixes sent
         			// by the modify methods, and only the second comma field is shown.
-        			String []str=shopinfo.split(",");
+        			String []str=shopinfo.split(",", -1);
         	        if (str.length>0){
         	        	if (str[0].equals("店铺名称")){
         	        		shopnametv.setText(str[1]);

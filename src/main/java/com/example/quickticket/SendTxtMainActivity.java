@@ -37,7 +37,7 @@ public class SendTxtMainActivity extends Activity implements Runnable {
 	String nsridstr;//纳税人识别号
 	String addtelstr;//地址电话
 	String bankaccountstr;//银行账号
-	boolean success=false;
+	volatile boolean success=false;
 	controlfloor cf;
 	Login adapter;//获取当前登陆用户的账号信息
 	
@@ -116,9 +116,9 @@ public class SendTxtMainActivity extends Activity implements Runnable {
 		{
 			Bundle bundle = data.getExtras();
 			String result = bundle.getString("qrcode");//获取解析到二维码信息
-	 		if(!result.equals("")){//判断解析信息是否为空
+	 		if(result.contains(",")){//判断解析信息是否为“编号,名称”
 	 			printcompanyid=result.split(",")[0];//用于发送的打印开票数据
-	 			printcompanyname=result.split(",")[1];//解析的公司名称（在打印界面显示提示已经扫描到二维码）
+	 			printcompanyname=result.split(",", -1)[1];//解析的公司名称（在打印界面显示提示已经扫描到二维码）
 	 			if(!printcompanyname.equals(""))//在二维码包含公司名称情况下
 	 			{
 	 				SendTxtMainActivity myThread = new SendTxtMainActivity();//另外的线程发送数据
@@ -126,9 +126,14 @@ public class SendTxtMainActivity extends Activity implements Runnable {
 	 				myThread.sendtxt="12:" +printcompanyid+","+userloginid+","+companyname+","+nsridstr+","+addtelstr+","+bankaccountstr+",";
 	 				Thread thread = new Thread(myThread);
 	 				thread.start();
-	 				while(myThread.success==false){
+	 				while(myThread.success==false && thread.isAlive()){
 	 					Log.e("error","client update is success!");
 	 					}
+	 				if(myThread.success==false)
+	 				{
+	 					Toast.makeText(getBaseContext(), "开票数据上传失败，请重新上传！！！", Toast.LENGTH_LONG).show();
+	 					return;
+	 				}
 	 				Toast.makeText(getBaseContext(), "开票数据成功上传！！！", Toast.LENGTH_LONG).show();
 	 				this.finish();
 	 			}
@@ -169,6 +174,7 @@ public class SendTxtMainActivity extends Activity implements Runnable {
 		String[] contantsinfo=cf.getAllCompanyInfo(false,companyname);
 		if(contantsinfo.length>0)
 		{
+			contantsinfo=contantsinfo[0].split("\t");
 			companyname=contantsinfo[0];
 			nsridstr=contantsinfo[1];
 			addtelstr=contantsinfo[2];
@@ -177,9 +183,14 @@ public class SendTxtMainActivity extends Activity implements Runnable {
 		myThread.sendtxt = "12:"+printcompanyid+","+userloginid+","+loginid.getText().toString()+","+nsridstr+","+addtelstr+","+bankaccountstr+",";
 		Thread thread = new Thread(myThread);
 		thread.start();
-		while(myThread.success==false){
+		while(myThread.success==false && thread.isAlive()){
 			Log.e("error","client update is success!");
 			}
+		if(myThread.success==false)
+		{
+			Toast.makeText(getBaseContext(), "开票数据上传失败，请重新上传！！！", Toast.LENGTH_LONG).show();
+			return;
+		}
 		Toast.makeText(getBaseContext(), "开票数据成功上传！！！", Toast.LENGTH_LONG).show();
 		this.finish();
 	}

@@ -18,7 +18,7 @@ public class ShowFullImageMainActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 		WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		iv=(ImageView)findViewById(R.id.imageView1);
-		if(!filename.equals("")){
+		if(filename!=null&&!filename.equals("")){
 		Bitmap photoBitmap = BitmapFactory.decodeFile(filename);
 		if (photoBitmap != null) {
 		iv.setImageBitmap(photoBitmap);

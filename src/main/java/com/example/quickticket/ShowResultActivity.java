@@ -13,19 +13,24 @@ public class ShowResultActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_show_result);
 		
-		long ms=0;
-		while(m_bSplashActive&&ms<m_dwSplashTime)
-		{
-			try {
-				Thread.sleep(100);				
-			} catch (InterruptedException e) {
-				e.printStackTrace();
+		// The splash time is counted on its own thread, so the screen is drawn meanwhile.
+		new Thread() {
+			public void run() {
+				long ms=0;
+				while(m_bSplashActive&&ms<m_dwSplashTime)
+				{
+					try {
+						Thread.sleep(100);				
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+				
+				if(!m_bPaused)
+				ms=ms+100;
+				}
+				finish();
 			}
-		
-		if(!m_bPaused)
-		ms=ms+100;
-		}
-		finish();
+		}.start();
 
 	}
 

@@ -125,10 +125,32 @@ public class CompanyTest {
 
 		tapRow(send, 0);
 		CaptureActivity capture = open(send, "扫描二维码");
+		CaptureActivityTest.scan(capture, "面馆");
+		returnTo(send, capture);
+		assertFalse(send.isFinishing());
+		capture = open(send, "扫描二维码");
 		CaptureActivityTest.scan(capture, "shop8,面馆");
 		returnTo(send, capture);
 		click(send, "重新上传");
 		String line = "12:shop8," + USER + ",丙公司,NSR3,深圳路3号,建行 333,\n";
 		assertEquals(line + line, read(new File(SERVER_FOLDER, "shop8.print")));
+	}
+
+	@Test
+	public void unreachableServerIsToldAndTheScreenStaysForUpload() throws Exception {
+		cf.AddCompanyInfo(USER, "丁公司", "NSR4", "杭州路4号", "中行 444");
+		SendTxtMainActivity send = open(home, "扫码开票");
+		tapRow(send, 0);
+		CaptureActivity capture = open(send, "扫描二维码");
+		stopServer();
+		CaptureActivityTest.scan(capture, "shop6,茶馆");
+		returnTo(send, capture);
+		assertEquals("开票数据上传失败，请重新上传！！！", ShadowToast.getTextOfLatestToast());
+		assertFalse(send.isFinishing());
+
+		startServer();
+		click(send, "重新上传");
+		assertEquals("开票数据成功上传！！！", ShadowToast.getTextOfLatestToast());
+		assertTrue(send.isFinishing());
 	}
 }

@@ -117,7 +117,10 @@ public class HomeTest {
 	@Test
 	public void resultScreenShowsThenCloses() throws Exception {
 		home.getPackageManager().getActivityInfo(new ComponentName(home, ShowResultActivity.class), 0);
-		assertTrue(Robolectric.buildActivity(ShowResultActivity.class).setup().get().isFinishing());
+		ShowResultActivity result = Robolectric.buildActivity(ShowResultActivity.class).setup().get();
+		assertFalse(result.isFinishing());
+		Thread.sleep(3500);
+		assertTrue(result.isFinishing());
 	}
 
 	@Test

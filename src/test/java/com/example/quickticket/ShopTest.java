@@ -16,6 +16,7 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -111,6 +112,24 @@ public class ShopTest {
 		ShowFullImageMainActivity full = started(shop);
 		assertEquals(shopPicture("near21.jpg").getPath(), ShowFullImageMainActivity.filename);
 		assertEquals(70, ((BitmapDrawable) ((ImageView) full.findViewById(R.id.imageView1)).getDrawable()).getBitmap().getWidth());
+
+		ShowFullImageMainActivity.filename = null;
+		assertFalse(Robolectric.buildActivity(ShowFullImageMainActivity.class).setup().get().isFinishing());
+	}
+
+	@Test
+	public void ownerMayClearAFieldAndExitWaitsForALocation() throws Exception {
+		MyShopMainActivity shop = open(open(home, "我"), "我的店铺");
+		shop.findViewById(R.id.gsjjtextView7).performClick();
+		ModifyStringMainActivity modify = started(shop);
+		type(modify, R.id.modifyeditText1, "");
+		click(modify, "保存");
+		returnTo(shop, modify);
+		assertEquals("", text(shop, R.id.gsjjtextView7));
+
+		click(shop, "返回");
+		assertEquals("未获取到位置信息，请稍后再退出！！！", ShadowToast.getTextOfLatestToast());
+		assertFalse(shop.isFinishing());
 	}
 
 	@Test

@@ -47,11 +47,19 @@ class TestSupport {
 			Thread.sleep(100);
 	}
 
+	/** Stops the stand-in, so the server can't be reached; the next openHome starts it again. */
+	static void stopServer() throws Exception {
+		ProcessHandle.current().children().forEach(ProcessHandle::destroy);
+		while (reachable())
+			Thread.sleep(100);
+	}
+
 	/** A phone with its storage mounted, nobody logged in, the server running: the home screen. */
 	static MainActivity openHome() throws Exception {
 		startServer();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MainActivity.userID = null;
+		MyShopMainActivity.isme = false;
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
