@@ -83,11 +83,11 @@ public class FindMainActivity extends Activity implements Runnable {
 	    if(myThread.returnlist.contains("%"))
 	    {
 	    	cf.InsertNearShopList(myThread.returnlist);
-	    	Toast.makeText(getBaseContext(), "周围店铺获取完毕！！！", 1).show();
+	    	Toast.makeText(getBaseContext(), "周围店铺获取完毕！！！", Toast.LENGTH_LONG).show();
 	    	testshop(myThread.returnlist);
 	    }
 	    else
-	    	Toast.makeText(getBaseContext(), "没有发现周围千米内有店铺信息，请移动位置后，在进行查找！！", 1).show();
+	    	Toast.makeText(getBaseContext(), "没有发现周围千米内有店铺信息，请移动位置后，在进行查找！！", Toast.LENGTH_LONG).show();
 	}
 	public class MyLocationListener implements BDLocationListener {  
 	 	String latitudestring,longitudestring;
@@ -106,8 +106,7 @@ public class FindMainActivity extends Activity implements Runnable {
             longitudestring=Double.toString(location.getLongitude());
             sb.append("\nradius : ");  
             sb.append(location.getRadius());   
-            // 61: GPS fix
-            if (location.getLocType() == 61){  
+            if (location.getLocType() == BDLocation.TypeGpsLocation){  
                 sb.append("\nspeed : ");  
                 sb.append(location.getSpeed());               
                 sb.append("\nsatellite : ");  
@@ -266,7 +265,7 @@ public class FindMainActivity extends Activity implements Runnable {
 	        	Intent intent=new Intent(getBaseContext(),MyShopMainActivity.class);
 	         	MyShopMainActivity.shopid=shopidlist[arg2];
 	         	ContinueDownShopImage(MyShopMainActivity.shopid);
-	         	Toast.makeText(getApplicationContext(),shopidlist[arg2],1).show();
+	         	Toast.makeText(getApplicationContext(),shopidlist[arg2],Toast.LENGTH_LONG).show();
 	         	startActivityForResult(intent,1);
 	 	        }  
 	    });

@@ -76,7 +76,7 @@ public class MainActivity extends Activity implements Runnable{
 			{
 				// All six files are decoded again on each tick, so images downloaded since the
 				// last tick show up.
-				for(int i = 0; i<6; i++)					
+				for(int i = 0; i<adList.length; i++)					
 				{   
 					String pathfile = getAdImagePath() + "/ad_" + i + ".jpg";
 					
@@ -86,7 +86,7 @@ public class MainActivity extends Activity implements Runnable{
 				}
 				// Wraps 6 back to 0 so the rotation cycles through slots 0 to 5. An empty slot
 				// leaves the previous image on screen.
-				if(imageindex>5)
+				if(imageindex>=adList.length)
 				{
 					imageindex = 0;		                	   
 				}
@@ -276,7 +276,7 @@ public class MainActivity extends Activity implements Runnable{
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");     
 		String time = sdf.format(new Date()); 
 		
-		for (int ii = 0; ii < 6; ii++)
+		for (int ii = 0; ii < adList.length; ii++)
 		{ 
 			try 
 			{  
