@@ -191,7 +191,7 @@ public class ChangeImageMainActivity extends Activity {
 			path1 = new File(path);  
 			path1.mkdir();
 		}
-		return path.toString();
+		return path;
 	}
     public void upload(String filename)
     {

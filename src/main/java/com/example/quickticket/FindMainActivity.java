@@ -167,7 +167,7 @@ public class FindMainActivity extends Activity implements Runnable {
 			path1 = new File(path);  
 			path1.mkdir();
 		}
-		return path.toString();
+		return path;
 	}
 	public void DownShopImage(String slist)
 	{
@@ -181,12 +181,12 @@ public class FindMainActivity extends Activity implements Runnable {
 				try {
 					String shopid=shopinfo[0];
 					if(shopid.equals(""))shopid=shopinfo[1];
-					if(shopid.contains("#"))shopid=shopid.substring(1, shopid.length());
+					if(shopid.contains("#"))shopid=shopid.substring(1);
 					String pathfile =getShopImagePath() + "/" + shopid	+ ii + ".jpg";
 					File file = new File(pathfile);
 					if (!file.exists()) {
 					saveImage("http://" + BuildConfig.SERVER + "/" + shopid + ii + ".jpg", 
-					getShopImagePath() + "/" + shopid+ ii + ".jpg");
+					pathfile);
 					}
 				} catch (IOException e) {
 						Log.e("downimage", e.toString());
@@ -198,7 +198,7 @@ public class FindMainActivity extends Activity implements Runnable {
 	{
 		
 		if(!shopid.equals("")){
-			if(shopid.contains("#"))shopid=shopid.substring(1, shopid.length());
+			if(shopid.contains("#"))shopid=shopid.substring(1);
 			for(int ii=0;ii<8;ii++)
 			{
 				try {
@@ -206,7 +206,7 @@ public class FindMainActivity extends Activity implements Runnable {
 					File file = new File(pathfile);
 					if (!file.exists()) {
 					saveImage("http://" + BuildConfig.SERVER + "/" + shopid + ii + ".jpg", 
-					getShopImagePath() + "/" + shopid+ ii + ".jpg");
+					pathfile);
 					}
 				} catch (IOException e) {
 						Log.e("downimage", e.toString());
@@ -250,8 +250,6 @@ public class FindMainActivity extends Activity implements Runnable {
 		for(int i=0;i<companylist.length;i++)
 		{
 			nearShopList[i]=new String();
-			shopidinfolist[i]=new String();
-			shopidlist[i]=new String();
 			shopinfo=companylist[i].split(",");
 			if(shopinfo[8].lastIndexOf("%")>0)shopinfo[8]=shopinfo[8].substring(0,shopinfo[8].length() - 1);
 			shopidinfolist[i]=shopinfo[1]+","+shopinfo[6]+","+shopinfo[8]+","+"http://" + BuildConfig.SERVER + "/"+shopinfo[0] + 0 + ".jpg";

@@ -97,7 +97,7 @@ public class LoginMainActivity extends Activity {
 			           int k=adapter.getCount();
 				       for(int i=0;i<k;i++)
 					    {
-						 if(userid.equals( adapter.getItem(i).toString()))
+						 if(userid.equals( adapter.getItem(i)))
 						  {
 							loginid.setSelection(i, true);
 							break;

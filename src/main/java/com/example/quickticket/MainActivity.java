@@ -82,7 +82,7 @@ public class MainActivity extends Activity implements Runnable{
 					
 					File file = new File(pathfile);					
 					if (file.exists())
-						adList[i] = BitmapFactory.decodeFile(getAdImagePath() + "/ad_" + i + ".jpg");					
+						adList[i] = BitmapFactory.decodeFile(pathfile);					
 				}
 				// Wraps 6 back to 0 so the rotation cycles through slots 0 to 5. An empty slot
 				// leaves the previous image on screen.
@@ -175,7 +175,6 @@ public class MainActivity extends Activity implements Runnable{
 							 if( str.equals(""))
 							 {
 								 // An empty "exitaccount" logs out by setting userID to null.
-								 userID="";
 								 userID=null;
 							 }							 
 						 }
@@ -290,7 +289,7 @@ public class MainActivity extends Activity implements Runnable{
 					// Each download is written both to the dated file and to ad_<i>.jpg, the name
 					// the handler displays.
 					saveImage("http://" + BuildConfig.SERVER + "/ad_" + time + ii + ".jpg", 
-							getAdImagePath() + "/ad_" + time + ii + ".jpg", getAdImagePath() + "/ad_" + ii + ".jpg");	
+							pathfile, getAdImagePath() + "/ad_" + ii + ".jpg");	
 				}
 			}
 			catch (IOException e1) 
@@ -342,7 +341,7 @@ public class MainActivity extends Activity implements Runnable{
 		} 
 		  
 		// Both branches end with path set to the ad directory.
-		return path.toString(); 
+		return path; 
 	}
 
 	public void run()

@@ -104,8 +104,8 @@ public class MyShopMainActivity extends Activity implements Runnable{
 				return;
 			}
 			String[] xy = strxy.split("#");
-		    String x=xy[0].toString();
-		    String y=xy[1].toString();
+		    String x=xy[0];
+		    String y=xy[1];
 		    
 		    // The local record has 11 fields ending with "%#" and no date. The uploaded record
 		    // below adds the date as a twelfth field.
@@ -567,7 +567,7 @@ public class MyShopMainActivity extends Activity implements Runnable{
 				String nowDate=sdf.format(new Date());
 				// The date view always shows today's date when the record is loaded, not a stored
 				// date.
-				datetv.setText(nowDate.toString());
+				datetv.setText(nowDate);
 				
 				if (shopinfo.length>=2){ //可以修改店铺名称，营业范围，公司地址，店铺电话和微信公众号，店铺动态，公司简介
 					shopnametv.setText(shopinfo[1]);

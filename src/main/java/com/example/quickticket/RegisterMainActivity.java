@@ -27,8 +27,7 @@ public class RegisterMainActivity extends Activity {
 		accountid=(EditText)findViewById(R.id.accountideditText1);
 		SimpleDateFormat sdf=new SimpleDateFormat("MMddHHmmssSSS");
 		String time=sdf.format(new Date());
-		String userID=time.toString();
-		accountid.setText(userID);
+		accountid.setText(time);
 		accountid.setEnabled(false);//不能修改账户ID
 		password=(EditText)findViewById(R.id.passwordeditText1);
 		nicknameet=(EditText)findViewById(R.id.nameaccountideditText1);

@@ -163,7 +163,7 @@ public class sqliteClass  extends Activity {
 	
 	public  boolean  isExists(String table,String shielfCode)
 	{
-		Cursor c= mDb.rawQuery( "select shielfCode from outWarehouseDetail where shielfCode=?", new String[]{ String.valueOf(shielfCode) }) ;
+		Cursor c= mDb.rawQuery( "select shielfCode from outWarehouseDetail where shielfCode=?", new String[]{ shielfCode }) ;
 		boolean isExists = false;
 		  if (c.getCount()>0)
 		  {
@@ -175,7 +175,7 @@ public class sqliteClass  extends Activity {
 	
 public  boolean  isExistsUser(String table,String userCode)
 {
-	Cursor c= mDb.rawQuery( "select userCode from PersonalTable where userCode=?", new String[]{ String.valueOf(userCode) }) ;
+	Cursor c= mDb.rawQuery( "select userCode from PersonalTable where userCode=?", new String[]{ userCode }) ;
 	boolean isExists = false;
 	  if (c.getCount()>0)
 	  {
