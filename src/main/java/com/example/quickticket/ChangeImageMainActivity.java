@@ -213,12 +213,12 @@ public class ChangeImageMainActivity extends Activity {
             	outStream.write(head.getBytes(), 0, head.length());
                 outStream.flush();
                 
-            	RandomAccessFile fileOutStream = new RandomAccessFile(uploadFile, "r");  
-                fileOutStream.seek(0L);  
+            	RandomAccessFile fileInStream = new RandomAccessFile(uploadFile, "r");  
+                fileInStream.seek(0L);  
                 byte[] buffer = new byte[8192];
                 int len = 0;  
                 int sum = 0, i = 0; 
-                while ((len = fileOutStream.read(buffer)) != -1) {  
+                while ((len = fileInStream.read(buffer)) != -1) {  
                 	Thread.sleep(40);  
                     if(len == buffer.length) {  
                     	outStream.write(buffer, 0, len);  
@@ -232,7 +232,7 @@ public class ChangeImageMainActivity extends Activity {
                     i++;  
                 } 
                 if(sum == filesize){
-                	fileOutStream.close();  
+                	fileInStream.close();  
                     outStream.close();  
                     socket.close();
                 }

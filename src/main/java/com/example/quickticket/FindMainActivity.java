@@ -84,7 +84,7 @@ public class FindMainActivity extends Activity implements Runnable {
 	    {
 	    	cf.InsertNearShopList(myThread.returnlist);
 	    	Toast.makeText(getBaseContext(), "周围店铺获取完毕！！！", Toast.LENGTH_LONG).show();
-	    	testshop(myThread.returnlist);
+	    	showNearShopList(myThread.returnlist);
 	    }
 	    else
 	    	Toast.makeText(getBaseContext(), "没有发现周围千米内有店铺信息，请移动位置后，在进行查找！！", Toast.LENGTH_LONG).show();
@@ -231,7 +231,7 @@ public class FindMainActivity extends Activity implements Runnable {
   os.close();
 }
 
-	public void testshop(String downlist)
+	public void showNearShopList(String downlist)
 	{
     	ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
     		     .threadPriority(Thread.NORM_PRIORITY - 2)
@@ -243,14 +243,14 @@ public class FindMainActivity extends Activity implements Runnable {
     		    // Initialize ImageLoader with configuration.
     		    ImageLoader.getInstance().init(config);
     		    
-    	String[] companylist=downlist.split("%,#");
-    	nearShopList=new String[companylist.length];
-    	shopidinfolist=new String[companylist.length];
-    	shopidlist=new String[companylist.length];
-		for(int i=0;i<companylist.length;i++)
+    	String[] shoplist=downlist.split("%,#");
+    	nearShopList=new String[shoplist.length];
+    	shopidinfolist=new String[shoplist.length];
+    	shopidlist=new String[shoplist.length];
+		for(int i=0;i<shoplist.length;i++)
 		{
 			nearShopList[i]=new String();
-			shopinfo=companylist[i].split(",");
+			shopinfo=shoplist[i].split(",");
 			if(shopinfo[8].lastIndexOf("%")>0)shopinfo[8]=shopinfo[8].substring(0,shopinfo[8].length() - 1);
 			shopidinfolist[i]=shopinfo[1]+","+shopinfo[6]+","+shopinfo[8]+","+"http://" + BuildConfig.SERVER + "/"+shopinfo[0] + 0 + ".jpg";
 			shopidlist[i]=shopinfo[0];

@@ -19,8 +19,8 @@ public class ForgetPasswordMainActivity extends Activity {
 	}
 	public void sendemail(View v)
 	{
-		String[] password=cf.getCurrentUserEmail(loginid);
-		sendMail(password[0],"找回密码","你找回的密码是："+password[1],"");
+		String[] emailandpassword=cf.getCurrentUserEmail(loginid);
+		sendMail(emailandpassword[0],"找回密码","你找回的密码是："+emailandpassword[1],"");
 	}
 	void toast(final String text)
 	{

@@ -21,9 +21,9 @@ public class ListAdpter  extends BaseAdapter{
 	private Context context;
 	private DisplayImageOptions options;    
 	
-	public ListAdpter(Context convert,String[]shopinfo){
+	public ListAdpter(Context context,String[]shopinfo){
 		 super();
-		 this.context=convert;
+		 this.context=context;
 		 this.shopinfoList = shopinfo;
 		 options = new DisplayImageOptions.Builder()    
          .showStubImage(R.drawable.ic_stub)
@@ -60,7 +60,7 @@ public class ListAdpter  extends BaseAdapter{
 			 holder.shopimage=(ImageView)convertView.findViewById(R.id.shopimageView1);
 			 convertView.setTag(holder);
 			 holder.shopnametv = (TextView) convertView.findViewById(R.id.shopnametextView1);
-			 holder.shopinstractiontv = (TextView) convertView.findViewById(R.id.shopintrodctiontextView2);
+			 holder.shopintroductiontv = (TextView) convertView.findViewById(R.id.shopintrodctiontextView2);
 			 holder.distance=(TextView) convertView.findViewById(R.id.distancetextView3);
 			}else{
 			     // The tag holds the ViewHolder set at first inflation, which saves the
@@ -72,7 +72,7 @@ public class ListAdpter  extends BaseAdapter{
 				// entry format: name,introduction,distance,imageUrl
 				String[] shopinfo=shopinfoList[position].split(",");
 				holder.shopnametv.setText(shopinfo[0]);
-				holder.shopinstractiontv.setText(shopinfo[1]);
+				holder.shopintroductiontv.setText(shopinfo[1]);
 				holder.distance.setText(shopinfo[2]);
 				
 				ImageLoader.getInstance().displayImage(shopinfo[3],holder.shopimage);
@@ -82,7 +82,7 @@ public class ListAdpter  extends BaseAdapter{
 	static class ViewHolder{
 		ImageView shopimage;
 		TextView shopnametv;
-		TextView shopinstractiontv;
+		TextView shopintroductiontv;
 		TextView distance;
 	}
 }

@@ -57,14 +57,14 @@ public class Login extends BaseAdapter implements ListAdapter{
 		 
 		 String temp=list.get(position);
 		 listItemText.setText(temp);		
-		 EditText loginid=(EditText)convertView.findViewById(R.id.companynameEditText03);
+		 EditText companyname=(EditText)convertView.findViewById(R.id.companynameEditText03);
 		 EditText nsrid=(EditText)convertView.findViewById(R.id.nsridEditText02);
 		 EditText addTel=(EditText)convertView.findViewById(R.id.addtelTextView01);
 		 EditText bankAccountid=(EditText)convertView.findViewById(R.id.bankaccountideditText1);
 		 // A non-empty result needs at least four elements, or the indexing below throws.
 		 String[] printinfo=cf.getAllCompanyInfo(false, temp);
 		 if(printinfo.length>0){
-			loginid.setText(printinfo[0]);
+			companyname.setText(printinfo[0]);
 			nsrid.setText(printinfo[1]);
 			addTel.setText(printinfo[2]);
 			bankAccountid.setText(printinfo[3]);

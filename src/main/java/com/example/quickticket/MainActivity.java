@@ -41,7 +41,7 @@ public class MainActivity extends Activity implements Runnable{
 	String addtelstr;
 	String nsridstr;
 	String bankaccountstr;
-	String userName;
+	String password;
 	public static ImageView iv;  
     /**
      * Six slots, one for each of the files ad_0.jpg to ad_5.jpg.
@@ -153,7 +153,7 @@ public class MainActivity extends Activity implements Runnable{
 						userID=str.split(",")[0];
 						// The second field is what LoginMainActivity put after the comma, the
 						// password.
-						userName=str.split(",")[1];
+						password=str.split(",")[1];
 						
 					}
 				 }

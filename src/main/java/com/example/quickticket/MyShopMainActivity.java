@@ -51,7 +51,7 @@ public class MyShopMainActivity extends Activity implements Runnable{
 	TextView shopaddresstv;
 	TextView shopteltv;
 	TextView webchattv;
-	TextView shopinstructiontv;
+	TextView shopintroductiontv;
 	TextView shopdynamictv;
 	TextView datetv;
 	String strxy;	
@@ -72,7 +72,7 @@ public class MyShopMainActivity extends Activity implements Runnable{
 		shopaddresstv = (TextView)findViewById(R.id.gsdztextView7);
 		shopteltv = (TextView)findViewById(R.id.teltextView8);
 		webchattv = (TextView)findViewById(R.id.webchattextView10);
-		shopinstructiontv = (TextView)findViewById(R.id.gsjjtextView7);
+		shopintroductiontv = (TextView)findViewById(R.id.gsjjtextView7);
 		shopdynamictv = (TextView)findViewById(R.id.gsdttextView7);
 		datetv = (TextView)findViewById(R.id.rqtextView7);
 		
@@ -112,14 +112,14 @@ public class MyShopMainActivity extends Activity implements Runnable{
 		    String shopinfo=  shopid+"#"+shopid+"#"+shopnametv.getText().toString()+"#"
 		    +shopScopetv.getText().toString()+"#"+shopaddresstv.getText().toString()+"#"
 		    +shopteltv.getText().toString()+"#"+webchattv.getText().toString()+"#"
-		    +shopinstructiontv.getText().toString()+"#"+shopdynamictv.getText().toString()+"#"
+		    +shopintroductiontv.getText().toString()+"#"+shopdynamictv.getText().toString()+"#"
 		    +x+"#"+y+"%#";
 		    cf.RegisterShopInfo(shopinfo);
 			
 			shopinfo=  shopid+"#"+shopid+"#"+shopnametv.getText().toString()+"#"
 			    +shopScopetv.getText().toString()+"#"+shopaddresstv.getText().toString()+"#"
 			    +shopteltv.getText().toString()+"#"+webchattv.getText().toString()+"#"
-			    +shopinstructiontv.getText().toString()+"#"+shopdynamictv.getText().toString()+"#"
+			    +shopintroductiontv.getText().toString()+"#"+shopdynamictv.getText().toString()+"#"
 			    +x+"#"+y+"#"+nowDate+"%#";
 			uploadRegisterShopInfo(shopinfo);
 		}
@@ -132,7 +132,7 @@ public class MyShopMainActivity extends Activity implements Runnable{
 		ismyShop = false;
 		Intent it=new Intent();
 		// The caller gets the intro text back under "modifyinfo".
-		it.putExtra("modifyinfo", shopinstructiontv.getText().toString());
+		it.putExtra("modifyinfo", shopintroductiontv.getText().toString());
 		setResult(RESULT_OK, it);  
 		finish();
 		
@@ -375,7 +375,7 @@ public class MyShopMainActivity extends Activity implements Runnable{
 	public void modifyinstruction(View v){
 		if (ismyShop){
 			Intent it=new Intent(this, ModifyStringMainActivity.class);  
-		    it.putExtra("name", "公司介绍,"+shopinstructiontv.getText().toString());  
+		    it.putExtra("name", "公司介绍,"+shopintroductiontv.getText().toString());  
 		    startActivityForResult(it, 1);//我们需要知道这个intent是在哪里返回来的，所以我们给他一个标记，在这里，我们将这个标记设置为“1”	
 		}
 	}
@@ -488,7 +488,7 @@ public class MyShopMainActivity extends Activity implements Runnable{
         	        		shopaddresstv.setText(str[1]);
         	        	}
         	        	else if (str[0].equals("公司介绍")){
-        	        		shopinstructiontv.setText(str[1]);
+        	        		shopintroductiontv.setText(str[1]);
         	        	}
         	        	else if (str[0].equals("公司电话")){
         	        		shopteltv.setText(str[1]);
@@ -579,7 +579,7 @@ public class MyShopMainActivity extends Activity implements Runnable{
 			    	shopaddresstv.setText(shopinfo[3]);	
 			    }
 			    if (shopinfo.length>=5){
-			    	shopinstructiontv.setText(shopinfo[4]);	
+			    	shopintroductiontv.setText(shopinfo[4]);	
 			    }
 			    if (shopinfo.length>=6){
 			    	shopdynamictv.setText(shopinfo[5]);

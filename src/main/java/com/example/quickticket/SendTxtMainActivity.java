@@ -25,7 +25,7 @@ import java.util.HashMap;
 
 public class SendTxtMainActivity extends Activity implements Runnable {
 
-	TextView  loginid,userlist,printname;//userlist显示登陆的所有ID，loginid显示默认登录ID，
+	TextView  companynametv,userlist,printname;//userlist显示登陆的所有ID，companynametv显示选定的公司名称，
 	//printname显示当前用于打印的ID，userloginid为登录状态下的账号信息,printcompanyid和printcompanyname是二维码中解析的打印公司信息
 	ListView listview;
 
@@ -47,20 +47,20 @@ public class SendTxtMainActivity extends Activity implements Runnable {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_send_txt_main);
-		loginid=(TextView)findViewById(R.id.companynametextView2);
+		companynametv=(TextView)findViewById(R.id.companynametextView2);
 		cf=new controlfloor(getBaseContext());
 		defaultcompanyinfo=cf.getDefaultCompanyInfo();//默认的公司信息
 		String temp[];
 		if(!defaultcompanyinfo.equals("")){//判断是否包含默认公司信息，包含就显示
 			temp=defaultcompanyinfo.split("\t");//信息为“公司名称，纳税人识别号，地址电话，银行账号”，以制表符分隔
-			loginid.setText(temp[0]);
+			companynametv.setText(temp[0]);
 			companyname=temp[0];
 			nsridstr=temp[1];//纳税人识别号
 			addtelstr=temp[2];//地址电话
 			bankaccountstr=temp[3];//银行账号
 		}
 		else
-			loginid.setText("");
+			companynametv.setText("");
 		String listitem[]=cf.getAllCompanyInfo(false,userloginid);
 		ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();//简单数据适配器的使用
 		for(int i=0;i<listitem.length;i++)
@@ -83,7 +83,7 @@ public class SendTxtMainActivity extends Activity implements Runnable {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				HashMap<String,String> map=(HashMap<String,String>)listview.getItemAtPosition(arg2);
 				companyname=map.get("companyid");
-				loginid.setText(companyname);
+				companynametv.setText(companyname);
 				nsridstr=map.get("nsrid");
 				addtelstr=map.get("addTel");
 				bankaccountstr=map.get("bankaccount");
@@ -93,7 +93,7 @@ public class SendTxtMainActivity extends Activity implements Runnable {
 	
 	public void setDefaultCompany(View v)
 	{
-		if(!loginid.getText().equals(""))//设置选定的用户为默认公司
+		if(!companynametv.getText().equals(""))//设置选定的用户为默认公司
 			cf.setDefaultCompanyInfo(nsridstr);
 		
 	}
@@ -180,7 +180,7 @@ public class SendTxtMainActivity extends Activity implements Runnable {
 			addtelstr=contantsinfo[2];
 			bankaccountstr=contantsinfo[3];
 		}
-		myThread.sendtxt = "12:"+printcompanyid+","+userloginid+","+loginid.getText().toString()+","+nsridstr+","+addtelstr+","+bankaccountstr+",";
+		myThread.sendtxt = "12:"+printcompanyid+","+userloginid+","+companynametv.getText().toString()+","+nsridstr+","+addtelstr+","+bankaccountstr+",";
 		Thread thread = new Thread(myThread);
 		thread.start();
 		while(myThread.success==false && thread.isAlive()){

@@ -39,7 +39,7 @@ class controlfloor extends Activity {
 		sc.createDatabase(databaseName);
 
 		// 创建个人信息表
-		String OrderTableColumn = "create table if not exists PersonalInfo("
+		String sql = "create table if not exists PersonalInfo("
 				+ "[id] integer primary key autoincrement, "
 				+ "LoginID varchar(20) null, "
 				+ "registerDate varchar(100) null,"
@@ -57,10 +57,10 @@ class controlfloor extends Activity {
 				+ "shopAccount varchar(15) null" + // loginID and shopAccount just one have value
 				");";
 
-		sc.createTable(OrderTableColumn);
+		sc.createTable(sql);
 
 		// 开票公司信息表
-		OrderTableColumn = "create table if not exists ticketCompanyInfo("
+		sql = "create table if not exists ticketCompanyInfo("
 				+ "[id] integer primary key autoincrement,"
 				+ "companyName varchar(80) null,"
 				+ "NSRID varchar(100) null,"
@@ -71,10 +71,10 @@ class controlfloor extends Activity {
 				+ "remark varchar(1000) null, defaultcompany varchar(2) null"
 				+ ");";
 
-		sc.createTable(OrderTableColumn);
+		sc.createTable(sql);
 
 		// 门店信息表
-		OrderTableColumn = "create table if not exists ShopInfo("
+		sql = "create table if not exists ShopInfo("
 				+ " [id] integer primary key autoincrement,"
 				+ " shopID varchar(20) null,"
 				+ " ShopIntroduction varchar(200) null, "
@@ -95,7 +95,7 @@ class controlfloor extends Activity {
 				+ "qqorwebchat varchar(30) null, " + "distance varchar(50) null "
 				+ ");";
 
-		sc.createTable(OrderTableColumn);
+		sc.createTable(sql);
 		sc.close();
 	}
 
@@ -109,14 +109,14 @@ class controlfloor extends Activity {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		String time = sdf.format(new Date());
 
-		String OrderTableColumn = "insert into ticketcompanyinfo("
+		String sql = "insert into ticketcompanyinfo("
 				+ "companyName, NSRID, companyAddressAndTel, bankNameAndAccountID, "
 				+ "LoginID, registerDate, uploadState) values('"
 				+ escapeSql(companyName) + "','" + escapeSql(NSRID) + "','" + escapeSql(AddressAndTel) + "','"
 				+ escapeSql(BankAndAccount) + "', '" + escapeSql(loginid) + "','" + time
 				+ "','0')";
 
-		sc.createTable(OrderTableColumn);
+		sc.createTable(sql);
 		return true;
 	}
 
@@ -131,18 +131,18 @@ class controlfloor extends Activity {
 		String time = sdf.format(new Date());
 
 		if (!isShopAccount) {
-			String OrderTableColumn = "insert into PersonalInfo(" + "loginid, "
+			String sql = "insert into PersonalInfo(" + "loginid, "
 					+ "password, " + "registerDate, " + "nickname, "
 					+ "email) values('" + escapeSql(userId) + "','" + escapeSql(password) + "','"
 					+ time + "','" + escapeSql(nickname) + "','" + escapeSql(email) + "')";
 
-			sc.createTable(OrderTableColumn);
+			sc.createTable(sql);
 		} else {
-			String OrderTableColumn = "insert into PersonalInfo("
+			String sql = "insert into PersonalInfo("
 					+ "shopAccount, " + "password, " + "registerDate) values('"
 					+ escapeSql(userId) + "','" + escapeSql(password) + "','" + time + "')";
 
-			sc.createTable(OrderTableColumn);
+			sc.createTable(sql);
 		}
 		return true;
 	}
@@ -152,9 +152,9 @@ class controlfloor extends Activity {
 		String databaseName = "quickTicket.s3db";
 		sqliteClass sc = new sqliteClass(_ct, databaseName);
 		sc.createDatabase(databaseName);
-		String OrderTableColumn = "delete from ticketcompanyinfo where companyName='"
+		String sql = "delete from ticketcompanyinfo where companyName='"
 				+ escapeSql(companyName) + "'";
-		success = sc.ExecSQL(OrderTableColumn);
+		success = sc.ExecSQL(sql);
 
 		return success;
 	}
@@ -164,22 +164,22 @@ class controlfloor extends Activity {
 		sqliteClass sc = new sqliteClass(_ct, databaseName);
 		sc.createDatabase(databaseName);
 		Cursor c = sc.select("select LoginID, shopAccount from PersonalInfo");
-		String[] filenamelist = new String[c.getCount()];
-		int needupload = 0;
+		String[] loginidlist = new String[c.getCount()];
+		int row = 0;
 		while (c.moveToNext()) {
 			if (c.getString(0) != null) {
-				filenamelist[needupload] = c.getString(0);
+				loginidlist[row] = c.getString(0);
 				System.out.println(c.getString(0));
 			}
 			if (c.getString(1) != null) {
-				filenamelist[needupload] = c.getString(1);
+				loginidlist[row] = c.getString(1);
 				System.out.println(c.getString(1));
 			}
 
-			needupload++;
+			row++;
 		}
 		sc.close();
-		return filenamelist;
+		return loginidlist;
 	}
 
 	public String[] getCurrentUserEmail(String currentUserID) {
@@ -188,20 +188,20 @@ class controlfloor extends Activity {
 		sc.createDatabase(databaseName);
 		Cursor c = sc.select("select email, password from PersonalInfo where LoginID='"
 				+ escapeSql(currentUserID) + "'");
-		String[] filenamelist = new String[c.getCount() + 1];
-		int needupload = 0;
+		String[] emailandpassword = new String[c.getCount() + 1];
+		int row = 0;
 		while (c.moveToNext()) {
 			if (c.getString(0) != null) {
-				filenamelist[needupload] = c.getString(0);
+				emailandpassword[row] = c.getString(0);
 				System.out.println(c.getString(0));
 			}
 			if (c.getString(1) != null) {
-				filenamelist[1] = c.getString(1);
+				emailandpassword[1] = c.getString(1);
 				System.out.println(c.getString(1));
 			}
 		}
 		sc.close();
-		return filenamelist;
+		return emailandpassword;
 	}
 
 	public String[] getAllCompanyInfo(boolean isAll, String userid) {
@@ -218,17 +218,17 @@ class controlfloor extends Activity {
 					+ "bankNameAndAccountID, LoginID from ticketcompanyinfo where loginid='"
 					+ escapeSql(userid) + "'");
 
-		String[] filenamelist = new String[c.getCount()];
-		int needupload = 0;
+		String[] companylist = new String[c.getCount()];
+		int row = 0;
 		while (c.moveToNext()) {
-			filenamelist[needupload] = c.getString(0) + "\t" + c.getString(1)
+			companylist[row] = c.getString(0) + "\t" + c.getString(1)
 					+ "\t" + c.getString(2) + "\t" + c.getString(3) + "\t"
 					+ c.getString(4);
-			needupload++;
+			row++;
 		}
 		c.close();
 		sc.close();
-		return filenamelist;
+		return companylist;
 	}
 
 	public String getDefaultCompanyInfo() {
@@ -295,11 +295,11 @@ class controlfloor extends Activity {
 			for (int i = 0; i < nearShopList.length; i++) {
 				String[] shopInfo = nearShopList[i].split(",");
 
-				String OrderTableColumn = "delete from ShopInfo where shopID='"
+				String sql = "delete from ShopInfo where shopID='"
 						+ escapeSql(shopInfo[0]) + "'";
-				sc.createTable(OrderTableColumn);
+				sc.createTable(sql);
 
-				OrderTableColumn = "insert into ShopInfo(shopID, shopName, shopScope, shopAddress, "
+				sql = "insert into ShopInfo(shopID, shopName, shopScope, shopAddress, "
 						+ " ShopTel, qqorwebchat, shopIntroduction, shopDynamic"
 						+ ") values('"
 						+ escapeSql(shopInfo[0])
@@ -317,7 +317,7 @@ class controlfloor extends Activity {
 						+ escapeSql(shopInfo[6])
 						+ "','" + escapeSql(shopInfo[7]) + "')";
 
-				sc.createTable(OrderTableColumn);
+				sc.createTable(sql);
 			}
 			success = true;
 		}
@@ -325,19 +325,19 @@ class controlfloor extends Activity {
 	}
 
 	public boolean RegisterShopInfo(String listinfo) {
-		String nearShopList[] = listinfo.split("%#");
+		String shopList[] = listinfo.split("%#");
 		boolean success = false;
-		if (nearShopList.length > 0) {
+		if (shopList.length > 0) {
 			String databaseName = "quickTicket.s3db";
 			sqliteClass sc = new sqliteClass(_ct, databaseName);
-			for (int i = 0; i < nearShopList.length; i++) {
-				String[] shopInfo = nearShopList[i].split("#");
+			for (int i = 0; i < shopList.length; i++) {
+				String[] shopInfo = shopList[i].split("#");
 
-				String OrderTableColumn = "delete from ShopInfo where shopID='"
+				String sql = "delete from ShopInfo where shopID='"
 						+ escapeSql(shopInfo[0]) + "'";
-				sc.createTable(OrderTableColumn);
+				sc.createTable(sql);
 
-				OrderTableColumn = "insert into ShopInfo(shopID, loginid, shopName, shopScope, shopAddress, "
+				sql = "insert into ShopInfo(shopID, loginid, shopName, shopScope, shopAddress, "
 						+ " ShopTel, qqorwebchat, shopIntroduction, shopDynamic, x, y"
 						+ ") values('"
 						+ escapeSql(shopInfo[0])
@@ -355,7 +355,7 @@ class controlfloor extends Activity {
 						+ escapeSql(shopInfo[6])
 						+ "','"
 						+ escapeSql(shopInfo[7]) + "','" + escapeSql(shopInfo[8]) + "','" + escapeSql(shopInfo[9]) + "','" + escapeSql(shopInfo[10]) +"')";
-				sc.createTable(OrderTableColumn);
+				sc.createTable(sql);
 			}
 			success = true;
 		}
