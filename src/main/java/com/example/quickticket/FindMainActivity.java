@@ -258,12 +258,12 @@ public class FindMainActivity extends Activity implements Runnable {
 		listview.setAdapter(new ListAdpter(this,shopidinfolist));
 	    listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {  
 	        @Override  
-	        public void onItemClick(AdapterView<?> arg0, View arg1,  
-	                int arg2, long arg3) {
+	        public void onItemClick(AdapterView<?> parent, View view,  
+	                int position, long id) {
 	        	Intent intent=new Intent(getBaseContext(),MyShopMainActivity.class);
-	         	MyShopMainActivity.shopid=shopidlist[arg2];
+	         	MyShopMainActivity.shopid=shopidlist[position];
 	         	ContinueDownShopImage(MyShopMainActivity.shopid);
-	         	Toast.makeText(getApplicationContext(),shopidlist[arg2],Toast.LENGTH_LONG).show();
+	         	Toast.makeText(getApplicationContext(),shopidlist[position],Toast.LENGTH_LONG).show();
 	         	startActivityForResult(intent,1);
 	 	        }  
 	    });

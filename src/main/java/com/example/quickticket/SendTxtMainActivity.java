@@ -80,8 +80,8 @@ public class SendTxtMainActivity extends Activity implements Runnable {
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {//实现点击函数
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				HashMap<String,String> map=(HashMap<String,String>)listview.getItemAtPosition(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				HashMap<String,String> map=(HashMap<String,String>)listview.getItemAtPosition(position);
 				companyname=map.get("companyid");
 				companynametv.setText(companyname);
 				nsridstr=map.get("nsrid");
