@@ -277,11 +277,10 @@ public class MainActivity extends Activity implements Runnable{
 		
 		for (int ii = 0; ii < adList.length; ii++)
 		{ 
+			String pathfile = getAdImagePath() + "/ad_" + time + ii + ".jpg";
+			File file = new File(pathfile); 
 			try 
 			{  
-				String pathfile = getAdImagePath() + "/ad_" + time + ii + ".jpg";
-				File file = new File(pathfile); 
-				
 				// An existing dated file means that slot was already fetched today, so it is
 				// skipped.
 				if (!file.exists())
@@ -296,7 +295,7 @@ public class MainActivity extends Activity implements Runnable{
 			{   
 				Log.e("downimage", e1.toString());               
 				// a part-written dated file would skip the slot for the rest of the day
-				new File(getAdImagePath() + "/ad_" + time + ii + ".jpg").delete();
+				file.delete();
 			}
 		} 
 	}
